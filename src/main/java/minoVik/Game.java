@@ -357,7 +357,7 @@ public final class Game extends FullCanvas implements Constants {
     private void opponentSuccess() {
         fighter.jumpoff(-1);
         // No floor here, so the score can go below zero.
-        sfStatus.score -= SCORE_PER_STRIKE;
+        sfStatus.score -= SCORE_PER_OPP_STRIKE;
         sfStatus.fighter_life--;
         if (soundOn) AlertType.ERROR.playSound(Starter.display);
         if (sfStatus.fighter_life == 0) {

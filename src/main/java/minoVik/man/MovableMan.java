@@ -51,11 +51,11 @@ public abstract class MovableMan implements Constants {
 		// sw == 0 draws mirrored through Nokia DirectGraphics. x is a world coordinate, shifted by
 		// the background scroll.
 		if(sw != 0) {
-			g.drawImage(images[state], x-Game.currentBkg_X, y, Graphics.TOP | Graphics.HCENTER);
+			g.drawImage(images[state], x-Game.currentBkg_X, y, Graphics.BOTTOM | Graphics.HCENTER);
 		}else{
 
 			DirectGraphics directG = DirectUtils.getDirectGraphics(g);
-			directG.drawImage(images[state], (x-Game.currentBkg_X), y, Graphics.TOP | Graphics.HCENTER,
+			directG.drawImage(images[state], (x-Game.currentBkg_X), y, Graphics.BOTTOM | Graphics.HCENTER,
 					DirectGraphics.FLIP_HORIZONTAL);
 		}
 	}
