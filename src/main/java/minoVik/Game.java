@@ -118,7 +118,7 @@ public final class Game extends FullCanvas implements Constants {
     /**
      * Both tasks share one Timer, so cancelling it stops the tick and the level-end task together.
      */
-    public void startClock(int time) {
+    public synchronized void startClock(int time) {
         if (timer != null) timer.cancel();
         timer = new Timer();
         System.gc();
@@ -442,7 +442,7 @@ public final class Game extends FullCanvas implements Constants {
         }         
     }
 
-    public void interruptGame() {
+    public synchronized void interruptGame() {
         this.repaint();
         //interrupt fighter
         fighter.keyStack.removeAllElements();        
