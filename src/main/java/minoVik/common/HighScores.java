@@ -26,7 +26,6 @@ public class HighScores extends Vector implements Constants {
     }
 
     public void read(DataInputStream in) throws IOException {
-        removeAllElements();
         for (int n = in.readInt(); n > 0; n--) {
             addElement(new ScoreEntry(in.readUTF(), in.readInt()));
         }
