@@ -301,9 +301,10 @@ public final class Game extends FullCanvas implements Constants {
 
     public boolean calcResult(MovableMan m) {
         int s0 = fighter.state;
-        if ((s0 == S_KICK && s0 == S_JUMP)
-                || (s0 == S_STRIKE && s0 == S_CROUCH)
-                || (s0 == S_STRIKE && s0 == S_CROUCH)) {
+        int s1 = opponent.state;
+        if ((s0 == S_KICK && s1 == S_JUMP)
+                || (s0 == S_STRIKE && s1 == S_CROUCH)
+                || (s1 == S_STRIKE && s0 == S_CROUCH)) {
             return false;
         }
 

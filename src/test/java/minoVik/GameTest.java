@@ -205,6 +205,14 @@ public class GameTest implements Constants {
         assertTrue(hits(game, S_KICK, KICK_DISTANCE - 1));
         assertFalse(hits(game, S_KICK, KICK_DISTANCE));
         assertFalse(hits(game, S_JUMP_KICK, KICK_DISTANCE + 5));
+        // a strike over a crouching man and a kick under a jumping one miss
+        game.opponent.state = S_CROUCH;
+        assertFalse(hits(game, S_STRIKE, STRIKE_DISTANCE - 1));
+        game.opponent.state = S_JUMP;
+        assertFalse(hits(game, S_KICK, KICK_DISTANCE - 1));
+        game.opponent.state = S_STRIKE;
+        game.fighter.state = S_CROUCH;
+        assertFalse(game.checkResult(game.opponent));
         assertEquals(2 * SCORE_PER_STRIKE, Game.sfStatus.score);
     }
 
