@@ -283,16 +283,17 @@ public final class Game extends FullCanvas implements Constants {
         boolean res = calcResult(m);
         if (res) {
             // 1 marks a hit by the fighter and -1 a hit by the opponent; each hit gets its own
-            // Timer that resets the mark to 0 after FIRE_DELAY.
+            // Timer that resets the mark to 0 after FIRE_DELAY and then ends its thread.
             MovableMan.fire = (m == fighter)? 1 : -1;
             this.repaint();
+            final Timer timer = new Timer();
             //clear the hit mark after FIRE_DELAY
             TimerTask task = new TimerTask(){                
                 public void run() {
                     MovableMan.fire = 0;                     
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             int fire_delay = FIRE_DELAY;
             timer.schedule(task, fire_delay);                                                
         }

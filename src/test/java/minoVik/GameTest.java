@@ -12,6 +12,7 @@ import minoVik.common.ScoreEntry;
 import minoVik.common.SFStatus;
 import minoVik.common.Utils;
 import minoVik.man.Fighter;
+import minoVik.man.MovableMan;
 import minoVik.man.Opponent;
 
 import java.util.Random;
@@ -200,6 +201,7 @@ public class GameTest implements Constants {
     public void strikeAndKickReachDiffer() throws Exception {
         Phone.start(true);
         Game game = Phone.play(0);
+        int timers = timerThreads();
         assertTrue(hits(game, S_STRIKE, STRIKE_DISTANCE - 1));
         assertFalse(hits(game, S_STRIKE, STRIKE_DISTANCE));
         assertTrue(hits(game, S_KICK, KICK_DISTANCE - 1));
@@ -214,6 +216,18 @@ public class GameTest implements Constants {
         game.fighter.state = S_CROUCH;
         assertFalse(game.checkResult(game.opponent));
         assertEquals(2 * SCORE_PER_STRIKE, Game.sfStatus.score);
+        // the Timer of each hit ends once it has cleared the hit mark
+        Phone.until(() -> MovableMan.fire == 0 && timerThreads() <= timers, "hit timers ended");
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static boolean hits(Game game, int state, int gap) {
