@@ -56,8 +56,8 @@ public final class SplashScreen extends FullCanvas implements Constants {
                 // The flag makes dismiss run once, whether the 3000 ms timer or a key press comes
                 // first.
                 if (titleOneTimeDismiss) {
-                    dismiss();
                     titleOneTimeDismiss = false;
+                    dismiss();
                 }
             }
         };
@@ -93,8 +93,8 @@ public final class SplashScreen extends FullCanvas implements Constants {
     public boolean titleOneTimeDismiss = true;
     protected void keyPressed(int keyCode) {
         if (titleOneTimeDismiss) {
-            dismiss();
             titleOneTimeDismiss = false;
+            dismiss();
         }
     }
 
