@@ -50,9 +50,9 @@ public final class Fighter extends MovableMan implements Runnable {
  
 	public boolean strike() {
 		// strike while crouching
-		if (state == 2) {
-			// This is a crouch strike. The crouch timer returns state to 0, not this method.
-			state = 6;
+		if (state == S_CROUCH) {
+			// This is a crouch strike. The crouch timer returns state to S_STEP1, not this method.
+			state = S_CROUCH_HAND_STRIKE;
 			return game.checkResult(this);
 		}
  
@@ -61,9 +61,9 @@ public final class Fighter extends MovableMan implements Runnable {
  
 	public boolean kick() {
 		// kick while jumping
-		if (state == 3) {
+		if (state == S_JUMP) {
 			// The jump kick works the same way: the jump timer resets state.
-			state = 7;
+			state = S_JUMP_KICK;
 			return game.checkResult(this);
 		} else {
 			return super.kick();

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * state doubles as the index into images, so every state value needs an image slot. Moves start
- * only from state 0 or 1, except step, which needs 0.
+ * only from S_STEP1 or S_STEP2, except step, which needs S_STEP1.
  */
 public abstract class MovableMan implements Constants {
 	/**
@@ -23,7 +23,7 @@ public abstract class MovableMan implements Constants {
 	 */
 	protected Game game;
 	
-	public int state = 0;
+	public int state = S_STEP1;
 	protected Image[] images = new Image[9];
 	public int x;
 	public int y;
@@ -77,14 +77,14 @@ public abstract class MovableMan implements Constants {
 	}
 	
 	/**
-	 * Blocks the caller 400 ms. If the game ended meanwhile, state stays 4, so the attack pose
-	 * remains drawn.
+	 * Blocks the caller 400 ms. If the game ended meanwhile, state stays S_STRIKE, so the attack
+	 * pose remains drawn.
 	 */
 	public boolean strike() {
-		if (state != 0 && state != 1)
+		if (state != S_STEP1 && state != S_STEP2)
 			return false;
  
-		state = 4;
+		state = S_STRIKE;
 		
 		boolean collisionFlag = game.checkResult(this);
 		((Canvas)game).repaint();
@@ -98,17 +98,17 @@ public abstract class MovableMan implements Constants {
 			return false;
 		}
 		
-		state = 0;
+		state = S_STEP1;
 		((Canvas)game).repaint();
  
 		return collisionFlag;
 	}
  
 	public boolean kick() {	
-		if (state != 0 && state != 1)
+		if (state != S_STEP1 && state != S_STEP2)
 			return false;
  
-		state = 5;
+		state = S_KICK;
 		((Canvas)game).repaint();
 		
 		boolean collisionFlag = game.checkResult(this);
@@ -122,15 +122,15 @@ public abstract class MovableMan implements Constants {
 			return false;
 		}
 		
-		state = 0;
+		state = S_STEP1;
 		((Canvas)game).repaint();
 		
 		return collisionFlag;
 	}
  
 	public void crouch() {		
-		if (state == 0 || state == 1) {
-			state = 2;
+		if (state == S_STEP1 || state == S_STEP2) {
+			state = S_CROUCH;
 			((Canvas)game).repaint();
 			// Does not block: a new Timer resets state after 500 ms unless the game is over.
 			TimerTask task = new TimerTask() {
@@ -141,7 +141,7 @@ public abstract class MovableMan implements Constants {
 						return;
 					}
 					
-					state = 0;
+					state = S_STEP1;
 					((Canvas)game).repaint();
 				}
 			};
@@ -151,8 +151,8 @@ public abstract class MovableMan implements Constants {
 	}
  
 	public void jump() {		
-		if (state == 0 || state == 1) {
-			state = 3;
+		if (state == S_STEP1 || state == S_STEP2) {
+			state = S_JUMP;
  
 			setJumpPosition(true);
 			((Canvas)game).repaint();
@@ -164,7 +164,7 @@ public abstract class MovableMan implements Constants {
 					}
 					
 					setJumpPosition(false);
-					state = 0;
+					state = S_STEP1;
 					((Canvas)game).repaint();
 				}
 			};
@@ -174,8 +174,8 @@ public abstract class MovableMan implements Constants {
 	}
  
 	public void step(int direction) {		
-		if (state == 0) {
-			state = 1;
+		if (state == S_STEP1) {
+			state = S_STEP2;
 			// One step moves 6 px and blocks the caller 250 ms.
 			move(direction * 6);
 			((Canvas)game).repaint();
@@ -183,7 +183,7 @@ public abstract class MovableMan implements Constants {
 				Thread.sleep(250);
 			} catch (InterruptedException ex) {
 			}
-			state = 0;
+			state = S_STEP1;
 			((Canvas)game).repaint();
 		}
 	}
@@ -191,8 +191,8 @@ public abstract class MovableMan implements Constants {
 	public void jumpAhead(final int direction) {
 		if (game.gameOver)
 			return;
-		if (state == 0 || state == 1) {
-			state = 3;
+		if (state == S_STEP1 || state == S_STEP2) {
+			state = S_JUMP;
  
 			// Moves in two halves of 10 px around a 500 ms airborne pause, 20 px in total.
 			move(direction * 20 / 2);
@@ -210,7 +210,7 @@ public abstract class MovableMan implements Constants {
 			move(direction * 20 / 2);
  
 			setJumpPosition(false);
-			state = 0;
+			state = S_STEP1;
 			((Canvas)game).repaint();
 		}
 	}
@@ -231,6 +231,6 @@ public abstract class MovableMan implements Constants {
 		// higher x.
 		move(((direction*(game.distance())) > 0 ? -1 : 1)*25);
 		
-		state = 0;
+		state = S_STEP1;
 	}
 }
