@@ -78,7 +78,7 @@ public final class Fighter extends MovableMan implements Runnable {
 				// here, so input never backs up.
 				process(((Integer)keyStack.pop()).intValue()); 
 				keyStack.removeAllElements();
-				((Canvas)game).repaint();
+				game.repaint();
 			}
 			
 			try {
@@ -90,7 +90,7 @@ public final class Fighter extends MovableMan implements Runnable {
 	}
 	
 	protected void process(int gameKey) {
-		int action = ((Canvas)game).getGameAction(gameKey);
+		int action = game.getGameAction(gameKey);
 		
 		// Digit keys are tested before game actions, so a digit the device also maps to an action
 		// keeps its digit meaning.

@@ -9,7 +9,6 @@ import com.nokia.mid.ui.DirectUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -87,7 +86,7 @@ public abstract class MovableMan implements Constants {
 		state = S_STRIKE;
 		
 		boolean collisionFlag = game.checkResult(this);
-		((Canvas)game).repaint();
+		game.repaint();
  
 		try {
 			Thread.sleep(400);
@@ -99,7 +98,7 @@ public abstract class MovableMan implements Constants {
 		}
 		
 		state = S_STEP1;
-		((Canvas)game).repaint();
+		game.repaint();
  
 		return collisionFlag;
 	}
@@ -109,7 +108,7 @@ public abstract class MovableMan implements Constants {
 			return false;
  
 		state = S_KICK;
-		((Canvas)game).repaint();
+		game.repaint();
 		
 		boolean collisionFlag = game.checkResult(this);
  
@@ -123,7 +122,7 @@ public abstract class MovableMan implements Constants {
 		}
 		
 		state = S_STEP1;
-		((Canvas)game).repaint();
+		game.repaint();
 		
 		return collisionFlag;
 	}
@@ -131,7 +130,7 @@ public abstract class MovableMan implements Constants {
 	public void crouch() {		
 		if (state == S_STEP1 || state == S_STEP2) {
 			state = S_CROUCH;
-			((Canvas)game).repaint();
+			game.repaint();
 			// Does not block: a new Timer resets state after 500 ms unless the game is over.
 			TimerTask task = new TimerTask() {
 
@@ -142,7 +141,7 @@ public abstract class MovableMan implements Constants {
 					}
 					
 					state = S_STEP1;
-					((Canvas)game).repaint();
+					game.repaint();
 				}
 			};
 			Timer timer = new Timer();
@@ -155,7 +154,7 @@ public abstract class MovableMan implements Constants {
 			state = S_JUMP;
  
 			setJumpPosition(true);
-			((Canvas)game).repaint();
+			game.repaint();
 			TimerTask task = new TimerTask() {
 
 				public final void run() {
@@ -165,7 +164,7 @@ public abstract class MovableMan implements Constants {
 					
 					setJumpPosition(false);
 					state = S_STEP1;
-					((Canvas)game).repaint();
+					game.repaint();
 				}
 			};
 			Timer timer = new Timer();
@@ -178,13 +177,13 @@ public abstract class MovableMan implements Constants {
 			state = S_STEP2;
 			// One step moves 6 px and blocks the caller 250 ms.
 			move(direction * 6);
-			((Canvas)game).repaint();
+			game.repaint();
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException ex) {
 			}
 			state = S_STEP1;
-			((Canvas)game).repaint();
+			game.repaint();
 		}
 	}
 	
@@ -197,7 +196,7 @@ public abstract class MovableMan implements Constants {
 			// Moves in two halves of 10 px around a 500 ms airborne pause, 20 px in total.
 			move(direction * 20 / 2);
 			setJumpPosition(true);
-			((Canvas)game).repaint();
+			game.repaint();
 			
 			try {
 				Thread.sleep(500);
@@ -211,7 +210,7 @@ public abstract class MovableMan implements Constants {
  
 			setJumpPosition(false);
 			state = S_STEP1;
-			((Canvas)game).repaint();
+			game.repaint();
 		}
 	}
 	
