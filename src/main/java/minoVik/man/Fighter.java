@@ -109,12 +109,12 @@ public final class Fighter extends MovableMan implements Runnable {
 		}else if(gameKey == Canvas.KEY_NUM9){
 			// Kick and strike share one 1000 ms cooldown, stamped even when the attack was
 			// refused.
-			if((System.currentTimeMillis()-lastKickTime)>1000){
+			if((System.currentTimeMillis()-lastKickTime)>KICK_TIME_DELAY){
 				kick();
 				lastKickTime = System.currentTimeMillis();
 			}
 		}else if(gameKey == Canvas.KEY_NUM5){
-			if((System.currentTimeMillis()-lastKickTime)>1000){
+			if((System.currentTimeMillis()-lastKickTime)>KICK_TIME_DELAY){
 				strike();
 				lastKickTime = System.currentTimeMillis();
 			}
@@ -127,7 +127,7 @@ public final class Fighter extends MovableMan implements Runnable {
 		}else if(action == Canvas.DOWN){
 			crouch();
 		}else if(action == Canvas.FIRE){
-			if((System.currentTimeMillis()-lastKickTime)>1000){
+			if((System.currentTimeMillis()-lastKickTime)>KICK_TIME_DELAY){
 				strike();
 				lastKickTime = System.currentTimeMillis();
 			}

@@ -71,7 +71,7 @@ public abstract class MovableMan implements Constants {
 			x = newX;		
 	}
 	public void setJumpPosition(boolean flag) {
-		int jumpHeight = flag ? 25 : 0;
+		int jumpHeight = flag ? JUMP_HEIGHT : 0;
 		y = Game.bottomline - jumpHeight;
 	}
 	
@@ -113,7 +113,7 @@ public abstract class MovableMan implements Constants {
 		boolean collisionFlag = game.checkResult(this);
  
 		try {
-			Thread.sleep(400);
+			Thread.sleep(KICK_DELAY);
 		} catch (InterruptedException ex) {
 		}
  
@@ -168,7 +168,7 @@ public abstract class MovableMan implements Constants {
 				}
 			};
 			Timer timer = new Timer();
-			timer.schedule(task, 500);
+			timer.schedule(task, JUMP_DELAY);
 		}
 	}
  
@@ -179,7 +179,7 @@ public abstract class MovableMan implements Constants {
 			move(direction * 6);
 			game.repaint();
 			try {
-				Thread.sleep(250);
+				Thread.sleep(STEP_DELAY);
 			} catch (InterruptedException ex) {
 			}
 			state = S_STEP1;
@@ -194,19 +194,19 @@ public abstract class MovableMan implements Constants {
 			state = S_JUMP;
  
 			// Moves in two halves of 10 px around a 500 ms airborne pause, 20 px in total.
-			move(direction * 20 / 2);
+			move(direction * JUMP_LENGTH / 2);
 			setJumpPosition(true);
 			game.repaint();
 			
 			try {
-				Thread.sleep(500);
+				Thread.sleep(JUMP_DELAY);
 			} catch (InterruptedException ex) {
 			}
 			
 			if(game.gameOver)
 				return;
 			
-			move(direction * 20 / 2);
+			move(direction * JUMP_LENGTH / 2);
  
 			setJumpPosition(false);
 			state = S_STEP1;
@@ -219,7 +219,7 @@ public abstract class MovableMan implements Constants {
 			return;
 		
 		try {
-			Thread.sleep(100);
+			Thread.sleep(JUMP_OFF_DELAY);
 		} catch (InterruptedException ex) {
 		}
 		
@@ -228,7 +228,7 @@ public abstract class MovableMan implements Constants {
 		
 		// Pushes 25 px toward lower x when direction and distance() share a sign, otherwise toward
 		// higher x.
-		move(((direction*(game.distance())) > 0 ? -1 : 1)*25);
+		move(((direction*(game.distance())) > 0 ? -1 : 1)*JUMP_OFF);
 		
 		state = S_STEP1;
 	}

@@ -47,7 +47,7 @@ public final class Opponent extends MovableMan implements Runnable {
 			performAction(getNextAction());
  
 			try {
-				Thread.sleep(420);
+				Thread.sleep(ENEMY_FREQUENCY);
 			} catch (InterruptedException ex) {
 				
 			}
@@ -57,36 +57,36 @@ public final class Opponent extends MovableMan implements Runnable {
 	// action codes: 0 wait, 1 step, 2 crouch, 3 jump, 4 jump ahead, 5 kick, 6 strike
 	public void performAction(int action) {
 		switch (action) {
-			case 0:
+			case A_PAUSE:
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException ex) {
 				}
 				return;
  
-			case 1:
+			case A_STEP:
 				step(game.distance() > 0 ? 1 : -1);
 				return;
  
-			case 2:
+			case A_CROUCH:
 				crouch();
 				return;
  
-			case 3:
+			case A_JUMP:
 				jump();
 				return;				
  
-			case 4: 
+			case A_JUMP_AHEAD: 
 				jumpAhead(game.distance() > 0 ? 1 : -1);
 				return;
 				
 	        // Like every case, this blocks the loop thread for the action's duration. break and
 	        // return act the same here.
-	        case 5:
+	        case A_KICK:
 				kick();
 				break;
  
-			case 6:
+			case A_HAND_STRIKE:
 				strike();
 				return;
 		}
@@ -98,24 +98,26 @@ public final class Opponent extends MovableMan implements Runnable {
 	        // entries weight the pick: with a uniform pick the far list gives step 5/10, wait 4/10
 	        // and jump ahead 1/10.
 	        if(game.isKickDistance()){
-	        	if((System.currentTimeMillis()-lastKickTime)>1000){
-	        		result = new int[]{3, 2, 6, 5, 5};
+	        	if((System.currentTimeMillis()-lastKickTime)>KICK_TIME_DELAY){
+	        		result = new int[]{A_JUMP, A_CROUCH, A_HAND_STRIKE, A_KICK, A_KICK};
 	        	}else{
-	        		result = new int[]{3, 2};
+	        		result = new int[]{A_JUMP, A_CROUCH};
 	        	}
 	        }else if(game.isStrikeDistance()){
-	        	if((System.currentTimeMillis()-lastKickTime)>1000){
-	        		result = new int[] { 6, 6, 6, 2, 2, 1, 4};
+	        	if((System.currentTimeMillis()-lastKickTime)>KICK_TIME_DELAY){
+	        		result = new int[] { A_HAND_STRIKE, A_HAND_STRIKE, A_HAND_STRIKE, A_CROUCH, A_CROUCH,
+	        				A_STEP, A_JUMP_AHEAD};
 	        	}else{
-	        		result = new int[] { 1, 2, 2, 4};
+	        		result = new int[] { A_STEP, A_CROUCH, A_CROUCH, A_JUMP_AHEAD};
 	        	}	        	
 	        }else{
-	        	result = new int[] {1,1,1,1,1,0,0,0,0, 4};
+	        	result = new int[] {A_STEP, A_STEP, A_STEP, A_STEP, A_STEP,
+	        		A_PAUSE, A_PAUSE, A_PAUSE, A_PAUSE, A_JUMP_AHEAD};
 	        }
 			
 	        int action = Utils.getRandomIntElement(result);	        
-	        if(action == 5 ||
-	        		action == 6){
+	        if(action == A_KICK ||
+	        		action == A_HAND_STRIKE){
 	        	// The cooldown is stamped when an attack is chosen, not when it is performed.
 	        	lastKickTime = System.currentTimeMillis();
 	        }
