@@ -178,10 +178,9 @@ public final class Game extends FullCanvas implements Constants {
             g.setFont(pauseFont);
             g.setStrokeStyle(Graphics.DOTTED);
             g.setColor(166, 107, 70);
-            g.setColor(166, 107, 70);
             g.fillRect(screen_WIDTH/2-70, top/2-30, 140, 45);
             g.setColor(0x00FFFFFF);
-            g.drawString("You won round "+sfStatus.level+"", screen_WIDTH/2, top/2-10, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("You won round "+sfStatus.level, screen_WIDTH/2, top/2-10, Graphics.BOTTOM | Graphics.HCENTER);
             g.drawString("Press any key", screen_WIDTH/2, top/2+10, Graphics.BOTTOM | Graphics.HCENTER);
         } 
         
@@ -191,7 +190,7 @@ public final class Game extends FullCanvas implements Constants {
             g.setColor(166, 107, 70);
             g.fillRect(screen_WIDTH/2-70, top/2-30, 140, 45);
             g.setColor(0x00FFFFFF);
-            g.drawString("Level "+sfStatus.level+"", screen_WIDTH/2, top/2-10, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("Level "+sfStatus.level, screen_WIDTH/2, top/2-10, Graphics.BOTTOM | Graphics.HCENTER);
             g.drawString("Press any key", screen_WIDTH/2, top/2+10, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
@@ -211,9 +210,9 @@ public final class Game extends FullCanvas implements Constants {
 
         // Shown as minutes.seconds, e.g. 75400 ms gives "1.15" and 65000 ms gives "1.05".
         int min = sfStatus.timeLeft / 60000;
-        int fls = (sfStatus.timeLeft - min * 60000) / 1000;
-        String sec = new Integer(fls).toString();
-        if (fls < 10) {
+        int seconds = (sfStatus.timeLeft - min * 60000) / 1000;
+        String sec = new Integer(seconds).toString();
+        if (seconds < 10) {
             sec = "0" + sec;
         }
         g.setColor(0x00000000);
@@ -222,7 +221,7 @@ public final class Game extends FullCanvas implements Constants {
         //fighters life
         int oneLifeWidth = 4;
         int life_y = 16;
-        int life_dx = 0 + 10;
+        int life_dx = 10;
         // Fighter life icons grow leftwards from 10 px left of centre, 4 px apart.
         for (int n = sfStatus.fighter_life; n > 0; n--) {
             g.drawImage(ri, screen_WIDTH / 2 - n * oneLifeWidth - life_dx, life_y, Graphics.TOP | Graphics.HCENTER);
@@ -294,8 +293,7 @@ public final class Game extends FullCanvas implements Constants {
                     timer.cancel();
                 }
             };
-            int fire_delay = FIRE_DELAY;
-            timer.schedule(task, fire_delay);                                                
+            timer.schedule(task, FIRE_DELAY);                                                
         }
         return res;
     }
@@ -458,16 +456,14 @@ public final class Game extends FullCanvas implements Constants {
     }
 
     public boolean isStrikeDistance() {
-        int dist = distance();
-        if (Math.abs(dist) < STRIKE_DISTANCE) {
+        if (Math.abs(distance()) < STRIKE_DISTANCE) {
             return true;
         }
         return false;
     }
 
     public boolean isKickDistance() {
-        int dist = distance();
-        if (Math.abs(dist) < KICK_DISTANCE) {
+        if (Math.abs(distance()) < KICK_DISTANCE) {
             return true;
         }
         return false;
