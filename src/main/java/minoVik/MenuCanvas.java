@@ -33,9 +33,6 @@ public final class MenuCanvas extends Canvas
     public Command continueCommand;
     public Command aboutCommand;    
     public Command soundCommand;
-    
-    //sound
-    public static boolean soundOn = true;
 
     public static String help = 
             "Use 4 to move left\n"
@@ -121,7 +118,7 @@ public final class MenuCanvas extends Canvas
             g.setColor(0x00FFFFFF);
             if (game.gameOver){
                 g.drawString(Game.GAME_OVER, W / 2, H / 2 - 20, Graphics.HCENTER | Graphics.BASELINE);
-                g.drawString("Score: "+(new Integer(Game.sfStatus.score).toString()), W / 2, H / 2 +20, Graphics.HCENTER | Graphics.BASELINE);
+                g.drawString("Score: " + Game.sfStatus.score, W / 2, H / 2 +20, Graphics.HCENTER | Graphics.BASELINE);
             } else {
                 g.drawString("Game Paused", W / 2, H / 2, Graphics.HCENTER | Graphics.BASELINE);
             }

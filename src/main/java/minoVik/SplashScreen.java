@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -70,11 +69,8 @@ public final class SplashScreen extends FullCanvas implements Constants {
         int center = W / 2;
         if (flash != null) {
             // Centred at 5/9 of the height, e.g. H = 208 gives y = 208 - 92 = 116.
-            g.drawImage(flash, center, Game.screen_HEIGHT -4 * H / 9, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(flash, center, H - 4 * H / 9, Graphics.HCENTER | Graphics.VCENTER);
         }
- 
-        int top = 10;
-        Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
     
     public void loadImages() {        
